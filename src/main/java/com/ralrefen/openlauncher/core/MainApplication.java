@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.ralrefen.openlauncher.core.activity.Home;
+import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.core.manager.Setup;
 import com.ralrefen.openlauncher.core.sql.DBHelper;
 import com.ralrefen.openlauncher.core.widget.AppItemView;

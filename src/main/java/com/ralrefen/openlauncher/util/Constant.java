@@ -1,0 +1,7 @@
+package com.ralrefen.openlauncher.util;
+
+/**
+ * App-wide constants.
+ */
+public class Constant {
+}
