@@ -166,13 +166,13 @@ public class SettingsLockScreen extends AppCompatActivity {
         rlPIN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(SettingsLockScreen.this, SettingsPINActivity.class));
+                startActivity(new Intent(SettingsLockScreen.this, SettingsPINActivity.class).putExtra("categoryId", 0));
             }
         });
         cbPIN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(SettingsLockScreen.this, SettingsPINActivity.class));
+                startActivity(new Intent(SettingsLockScreen.this, SettingsPINActivity.class).putExtra("categoryId", 0));
             }
         });
 
@@ -181,13 +181,13 @@ public class SettingsLockScreen extends AppCompatActivity {
         rlPattern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(SettingsLockScreen.this, SettingsPatternActivity.class));
+                startActivity(new Intent(SettingsLockScreen.this, SettingsPatternActivity.class).putExtra("categoryId", 0));
             }
         });
         cbPattern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(SettingsLockScreen.this, SettingsPatternActivity.class));
+                startActivity(new Intent(SettingsLockScreen.this, SettingsPatternActivity.class).putExtra("categoryId", 0));
             }
         });
 

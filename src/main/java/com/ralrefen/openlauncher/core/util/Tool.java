@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.ralrefen.openlauncher.App;
+import com.ralrefen.openlauncher.core.activity.AppLockPassActivity;
 import com.ralrefen.openlauncher.util.AppManager;
+import com.ralrefen.openlauncher.util.AppSettings;
 import com.huyanh.base.utils.Log;
 
 /**
@@ -18,6 +20,14 @@ public class Tool {
     }
 
     public static void startApp(Context context, Intent intent) {
+        if (intent.getComponent() != null
+                && AppSettings.get().getListAppLock().contains(intent.getComponent().getPackageName())) {
+            context.startActivity(new Intent(context, AppLockPassActivity.class)
+                    .putExtra("packageName", intent.getComponent().getPackageName())
+                    .putExtra("className", intent.getComponent().getClassName())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
         try {
             context.startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             if (intent.getComponent() != null && App.get().dbHelper != null) {
