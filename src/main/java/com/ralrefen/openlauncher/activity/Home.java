@@ -48,6 +48,8 @@ public class Home extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         loadApps();
+        // The page-transition effect chosen in SettingsTransformer
+        desktop.setPageTransformer(true, Definitions.listTransformer[AppSettings.get().getDesktopEffect()].getTransformer());
         App.get().updateWallpaper();
         App.get().detectWallpaper();
     }

@@ -1,0 +1,5 @@
+package com.ralrefen.openlauncher.adapter;
+
+public interface AdapterHideAppsListener {
+    void onClickAdd();
+}
