@@ -2,11 +2,14 @@ package com.ralrefen.openlauncher.activity;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
@@ -17,6 +20,7 @@ import com.ralrefen.openlauncher.core.util.Definitions;
 import com.ralrefen.openlauncher.core.widget.AppItemView;
 import com.ralrefen.openlauncher.core.widget.CellContainer;
 import com.ralrefen.openlauncher.core.widget.Desktop;
+import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.AppManager;
 import com.ralrefen.openlauncher.util.AppSettings;
 
@@ -40,6 +44,7 @@ public class Home extends AppCompatActivity {
         desktop = findViewById(R.id.desktop);
         dock = findViewById(R.id.dock);
         fullScreen();
+        startService(new Intent(this, OverlayService.class));
         // The wallpaper is read for the label colour and the blurred centers.
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1254);
     }
@@ -47,11 +52,22 @@ public class Home extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (OverlayService.overlayService != null) {
+            OverlayService.overlayService.onResume();
+        }
         loadApps();
         // The page-transition effect chosen in SettingsTransformer
         desktop.setPageTransformer(true, Definitions.listTransformer[AppSettings.get().getDesktopEffect()].getTransformer());
         App.get().updateWallpaper();
         App.get().detectWallpaper();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (OverlayService.overlayService != null) {
+            OverlayService.overlayService.onPause();
+        }
     }
 
     @Override
@@ -118,5 +134,23 @@ public class Home extends AppCompatActivity {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = getCurrentFocus() != null ? getCurrentFocus() : getWindow().getDecorView();
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * The close icon of the notification center's permission banner: asks whether to stop
+     * showing the banner; yes saves that, so the banner does not show again.
+     */
+    public void dialogClosePermissionNotification() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_close_permission_notification_title)
+                .setMessage(R.string.dialog_close_permission_notification_message)
+                .setPositiveButton(R.string.dialog_close_permission_notification_yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AppSettings.get().setShowPermissionNotification(false);
+                    }
+                })
+                .setNegativeButton(R.string.dialog_close_permission_notification_no, null)
+                .show();
     }
 }

@@ -590,12 +590,12 @@ public class OverlayService extends Service {
                         case MotionEvent.ACTION_DOWN: {
                             x1 = event.getX();
                             y1 = event.getY();
+                            maxY = event.getRawY();
                             break;
                         }
                         case MotionEvent.ACTION_MOVE: {
-                            // maxY keeps the lowest point reached during the drag. It is never
-                            // reset between gestures, so after one deep pull it stays at that
-                            // value for later gestures too.
+                            // maxY keeps the lowest point reached during the drag. It is reset
+                            // when a pull starts, so one deep pull does not spoil later ones.
                             float y2 = event.getRawY();
                             float deltaY = y2 - y1;
                             if (maxY < y2) {
@@ -966,6 +966,7 @@ public class OverlayService extends Service {
                         } else {
                             signal = signalStrength.getGsmSignalStrength();
                         }
+                        signalStrengthLevel = signal;
                         if (lockScreenNew != null) {
                             lockScreenNew.updateSignalStrength(signal);
                         }
@@ -1051,8 +1052,8 @@ public class OverlayService extends Service {
                     } catch (Exception ignored) {
                     }
                     windowManager.addView(lockScreenNew, lockScreenNew.getLayoutParams());
-                    // signalStrengthLevel is never written in this class, so the first update
-                    // always passes 0. The headset intent may still be null if no plug broadcast
+                    // signalStrengthLevel holds the last level the phone listener reported (0
+                    // before any). The headset intent may still be null if no plug broadcast
                     // has arrived yet.
                     lockScreenNew.update(signalStrengthLevel, intentBattery, intentHeadPhone);
                     lockScreenNew.cancelFinger();
@@ -1240,7 +1241,7 @@ public class OverlayService extends Service {
                 // Long-press type 0 calls touchTimeHidenLongPress. Any other value stops the whole
                 // service, which takes down every overlay.
                 if (AppSettings.get().touchTypeLongPress() == 0) {
-                    AppSettings.get().touchTimeHidenLongPress();
+                    EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_HIDE_TOUCH_BUTTON_DELAY, AppSettings.get().touchTimeHidenLongPress()));
                 } else {
                     stopSelf();
                 }

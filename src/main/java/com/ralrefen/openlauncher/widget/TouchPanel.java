@@ -31,7 +31,7 @@ import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.AppManager;
 import com.ralrefen.openlauncher.util.AppManager.App;
 import com.ralrefen.openlauncher.util.AppSettings;
-import com.ralrefen.openlauncher.util.Tool;
+import com.ralrefen.openlauncher.core.util.Tool;
 import com.huyanh.base.utils.BaseUtils;
 import com.huyanh.base.utils.Log;
 import com.launcher.ios13.ip11usa.R;
