@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -43,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class Start {
+    private static final int WALLPAPER = 0xFF1E2A44;
     private static final String[] HOST_APPS = {
             "com.android.dialer:Phone", "com.android.mms:Messages", "com.android.chrome:Chrome",
             "com.android.camera2:Camera", "com.android.deskclock:Clock", "org.example.mail:Mail",
@@ -81,7 +83,12 @@ public class Start {
             System.out.println("Window " + i + " (" + window.getClass().getSimpleName() + "): " + texts);
             if (window.getWidth() > 0 && window.getHeight() > 0) {
                 Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-                window.draw(new Canvas(bitmap));
+                Canvas canvas = new Canvas(bitmap);
+                // The host draws its (here plain dark) wallpaper behind a window that shows it.
+                if ((((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0) {
+                    canvas.drawColor(WALLPAPER);
+                }
+                window.draw(canvas);
                 File file = new File(dir, i + "-" + window.getClass().getSimpleName() + ".png");
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

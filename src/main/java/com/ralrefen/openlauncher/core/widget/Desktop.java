@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class Desktop extends SmoothViewPager {
     public static final int COLUMNS = 4;
-    public static final int ROWS = 6;
+    public static final int ROWS = 5;
 
     private final List<CellContainer> pages = new ArrayList<>();
 
