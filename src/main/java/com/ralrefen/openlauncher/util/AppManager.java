@@ -38,8 +38,20 @@ public class AppManager {
      * Each launchable activity once, sorted by label.
      */
     public List<App> getApps() {
+        return queryApps(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /**
+     * The first launchable activity of the package (by label), or null.
+     */
+    public App findApp(String packageName) {
+        if (packageName == null || packageName.isEmpty()) return null;
+        List<App> apps = queryApps(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName));
+        return apps.isEmpty() ? null : apps.get(0);
+    }
+
+    private List<App> queryApps(Intent intent) {
         PackageManager packageManager = context.getPackageManager();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         List<App> apps = new ArrayList<>();
         HashSet<String> components = new HashSet<>();
         for (ResolveInfo info : packageManager.queryIntentActivities(intent, 0)) {
@@ -56,16 +68,6 @@ public class AppManager {
             }
         });
         return apps;
-    }
-
-    public App findApp(String packageName) {
-        if (packageName == null) return null;
-        for (App app : getApps()) {
-            if (app.getPackageName().equals(packageName)) {
-                return app;
-            }
-        }
-        return null;
     }
 
     public static class App implements com.ralrefen.openlauncher.core.interfaces.App {
