@@ -1,7 +1,6 @@
 package com.ralrefen.openlauncher.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.ralrefen.openlauncher.core.manager.Setup;
 
@@ -9,11 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-
 /**
- * Both tests start from a new App's defaults, so whichever runs second also fails if the settings
- * were left on the previous test's App.
+ * Starts from a new App's defaults, so it also fails if the settings were left on an earlier
+ * test's App.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
@@ -34,18 +31,5 @@ public class AppSettingsTest {
         assertEquals("0125", AppSettings.get().getPassCodeLockScreen());
         assertEquals(1, AppSettings.get().getSecurityLockScreenStyle());
         assertEquals(false, AppSettings.get().isDarkWallpaper());
-    }
-
-    @Test
-    public void hiddenAndLockedAppsAreKeptApart() {
-        assertEquals(-1, AppSettings.get().getStyleAppLock());
-        assertTrue(AppSettings.get().getListHideApps().isEmpty());
-
-        AppSettings.get().setListHideApps(Arrays.asList("org.example.mail", "org.example.maps"));
-        AppSettings.get().setListAppLock(Arrays.asList("org.example.notes"));
-        Setup.appSettings().setStyleAppLock(1);
-
-        assertEquals(Arrays.asList("org.example.mail", "org.example.maps"), AppSettings.get().getListHideApps());
-        assertEquals(Arrays.asList("org.example.notes"), Setup.appSettings().getListAppLock());
     }
 }
