@@ -33,6 +33,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.huyanh.base.utils.BaseUtils;
 import com.huyanh.base.utils.Log;
@@ -74,6 +75,13 @@ public class Home extends AppCompatActivity {
         setContentView(R.layout.activity_home);
         desktop = findViewById(R.id.desktop);
         dock = findViewById(R.id.dock);
+        // The page that comes into view shows its apps' current counts.
+        desktop.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                invaliiiCurrent();
+            }
+        });
         initSearchPanels();
         fullScreen();
         startService(new Intent(this, OverlayService.class));
@@ -120,28 +128,30 @@ public class Home extends AppCompatActivity {
     }
 
     /**
-     * Puts every launchable app that is not hidden on the desktop, and the installed default apps
-     * in the dock.
+     * Puts the installed default apps in the dock, and every other launchable app that is not
+     * hidden on the desktop.
      */
     private void loadApps() {
         AppManager appManager = AppManager.getInstance(this);
-        List<String> hideApps = AppSettings.get().getListHideApps();
-        List<Item> items = new ArrayList<>();
-        for (AppManager.App app : appManager.getApps()) {
-            if (!hideApps.contains(app.getPackageName())) {
-                items.add(Item.newAppItem(app));
-            }
-        }
-        desktop.setItems(items);
-
+        HashSet<String> dockApps = new HashSet<>();
         dock.removeAllViews();
         for (String packageName : Definitions.packageNameDefaultApps) {
             AppManager.App app = appManager.findApp(packageName);
             if (app != null) {
                 dock.addView(AppItemView.newInstance(this, Item.newAppItem(app)));
+                dockApps.add(app.getPackageName() + "/" + app.getClassName());
             }
         }
         dock.setGridSize(Math.max(4, dock.getChildCount()), 1);
+
+        List<String> hideApps = AppSettings.get().getListHideApps();
+        List<Item> items = new ArrayList<>();
+        for (AppManager.App app : appManager.getApps()) {
+            if (!hideApps.contains(app.getPackageName()) && !dockApps.contains(app.getPackageName() + "/" + app.getClassName())) {
+                items.add(Item.newAppItem(app));
+            }
+        }
+        desktop.setItems(items);
     }
 
     /**

@@ -26,7 +26,9 @@ import com.huyanh.base.BaseApplication;
 import com.huyanh.base.utils.BaseUtils;
 import com.huyanh.base.utils.Log;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -173,9 +175,13 @@ public class MainApplication extends BaseApplication {
             super.onPostExecute(r);
             if (r) {
                 try {
-                    // Recolors app labels on every desktop page; any failure here is swallowed.
+                    // Recolors app labels on every desktop page and the dock, and the status
+                    // bar; any failure here is swallowed.
                     if (Home.launcher != null && Home.launcher.desktop != null) {
-                        for (CellContainer cellContainer : Home.launcher.desktop.getPages()) {
+                        Home.launcher.statusBar.changeColor();
+                        List<CellContainer> cellContainers = new ArrayList<>(Home.launcher.desktop.getPages());
+                        cellContainers.add(Home.launcher.dock);
+                        for (CellContainer cellContainer : cellContainers) {
                             for (View item : cellContainer.getAllCells()) {
                                 if (item instanceof AppItemView) {
                                     ((AppItemView) item).changeLabelColor();

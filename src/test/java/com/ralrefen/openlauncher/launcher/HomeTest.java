@@ -76,9 +76,10 @@ public class HomeTest {
         for (CellContainer page : home.desktop.getPages()) {
             desktop.addAll(labels(page.getAllCells()));
         }
-        for (String label : Arrays.asList("Phone", "Mail", "Maps")) {
+        for (String label : Arrays.asList("Mail", "Maps")) {
             assertEquals(label, 1, Collections.frequency(desktop, label));
         }
+        assertFalse(desktop.contains("Phone"));
         assertEquals(Arrays.asList("Phone"), labels(home.dock.getAllCells()));
 
         for (String label : Arrays.asList("Mail", "Maps")) {
@@ -109,23 +110,34 @@ public class HomeTest {
     public void wallpaperBrightnessSetsLabelColour() throws Exception {
         shadowOf(App.get()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         install("org.example.mail", "Mail");
+        install("com.android.dialer", "Phone");
         Home home = startHome();
         TextView label = home.desktop.getPages().get(0).getAllCells().get(0).findViewById(R.id.tvLabel);
+        TextView dockLabel = home.dock.getAllCells().get(0).findViewById(R.id.tvLabel);
+        TextView time = home.statusBar.findViewById(R.id.tvTime);
 
         setWallpaper(Color.WHITE, label);
         assertFalse(AppSettings.get().isDarkWallpaper());
-        assertEquals(Color.BLACK, label.getCurrentTextColor());
+        for (TextView text : Arrays.asList(label, dockLabel, time)) {
+            assertEquals(Color.BLACK, text.getCurrentTextColor());
+        }
 
         setWallpaper(Color.BLACK, label);
         assertTrue(AppSettings.get().isDarkWallpaper());
-        assertEquals(Color.WHITE, label.getCurrentTextColor());
+        for (TextView text : Arrays.asList(label, dockLabel, time)) {
+            assertEquals(Color.WHITE, text.getCurrentTextColor());
+        }
     }
 
     @Test
-    public void countsShowOnTheCurrentPage() {
+    public void countsShowOnTheCurrentPageAndThePageThatComesIntoView() {
         install("org.example.mail", "Mail");
+        for (int i = 10; i < 30; i++) {
+            install("org.example.zip" + i, "Zip " + i);
+        }
         Home home = startHome();
         App.get().hashMapNotification.put("org.example.mail", 3);
+        App.get().hashMapNotification.put("org.example.zip29", 2);
         home.invaliiiCurrent();
         for (View cell : home.desktop.getPages().get(0).getAllCells()) {
             TextView badge = cell.findViewById(R.id.tvBadge);
@@ -133,5 +145,15 @@ public class HomeTest {
             assertEquals(mail ? View.VISIBLE : View.GONE, badge.getVisibility());
             if (mail) assertEquals("3", badge.getText().toString());
         }
+        int last = home.desktop.getPages().size() - 1;
+        List<View> lastCells = home.desktop.getPages().get(last).getAllCells();
+        View zip = lastCells.get(lastCells.size() - 1);
+        TextView zipBadge = zip.findViewById(R.id.tvBadge);
+        assertEquals("org.example.zip29", ((Item) zip.getTag()).getPackageName());
+        assertEquals(View.GONE, zipBadge.getVisibility());
+
+        home.desktop.setCurrentItem(last);
+        assertEquals(View.VISIBLE, zipBadge.getVisibility());
+        assertEquals("2", zipBadge.getText().toString());
     }
 }
