@@ -128,23 +128,23 @@ public class Home extends AppCompatActivity {
     }
 
     /**
-     * Puts the installed default apps in the dock, and every other launchable app that is not
-     * hidden on the desktop.
+     * Puts the installed default apps that are not hidden in the dock, and every other launchable
+     * app that is not hidden on the desktop.
      */
     private void loadApps() {
         AppManager appManager = AppManager.getInstance(this);
+        List<String> hideApps = AppSettings.get().getListHideApps();
         HashSet<String> dockApps = new HashSet<>();
         dock.removeAllViews();
         for (String packageName : Definitions.packageNameDefaultApps) {
             AppManager.App app = appManager.findApp(packageName);
-            if (app != null) {
+            if (app != null && !hideApps.contains(packageName)) {
                 dock.addView(AppItemView.newInstance(this, Item.newAppItem(app)));
                 dockApps.add(app.getPackageName() + "/" + app.getClassName());
             }
         }
         dock.setGridSize(Math.max(4, dock.getChildCount()), 1);
 
-        List<String> hideApps = AppSettings.get().getListHideApps();
         List<Item> items = new ArrayList<>();
         for (AppManager.App app : appManager.getApps()) {
             if (!hideApps.contains(app.getPackageName()) && !dockApps.contains(app.getPackageName() + "/" + app.getClassName())) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -50,18 +52,25 @@ public class HideAppsTest {
         install("com.example.mail", "Mail");
         install("com.example.maps", "Maps");
         install("com.example.notes", "Notes");
+        install("com.android.settings", "Settings");
     }
 
     private static String label(RecyclerView rc, int position) {
         return ((TextView) rc.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvLabel)).getText().toString();
     }
 
+    private static List<String> packages(List<View> cells) {
+        List<String> packages = new ArrayList<>();
+        for (View cell : cells) {
+            packages.add(((AppItemView) cell).getItem().getPackageName());
+        }
+        return packages;
+    }
+
     private static List<String> desktopPackages(Home home) {
         List<String> packages = new ArrayList<>();
         for (CellContainer page : home.desktop.getPages()) {
-            for (View cell : page.getAllCells()) {
-                packages.add(((AppItemView) cell).getItem().getPackageName());
-            }
+            packages.addAll(packages(page.getAllCells()));
         }
         return packages;
     }
@@ -92,11 +101,23 @@ public class HideAppsTest {
         picker.performItemClick(null, indexOf(picker, "Maps"), 0);
         assertTrue(AppSettings.get().getListHideApps().contains("com.example.maps"));
         assertEquals(3, rc.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        picker = openPicker(rc);
+        picker.performItemClick(null, indexOf(picker, "Settings"), 0);
 
-        List<String> desktop = desktopPackages(Robolectric.setupActivity(Home.class));
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        Home home = controller.get();
+        List<String> desktop = desktopPackages(home);
         assertFalse(desktop.contains("com.example.maps"));
         assertFalse(desktop.contains("com.example.mail"));
         assertTrue(desktop.contains("com.example.notes"));
+        assertFalse(desktop.contains("com.android.settings"));
+        assertFalse(packages(home.dock.getAllCells()).contains("com.android.settings"));
+
+        // Un-hidden, a default app is back in the dock when Home resumes.
+        AppSettings.get().setListHideApps(new ArrayList<>(Arrays.asList("com.example.mail")));
+        controller.pause().resume();
+        assertTrue(packages(home.dock.getAllCells()).contains("com.android.settings"));
     }
 
     @Test
