@@ -176,8 +176,8 @@ public class AdapterAppSearch extends RecyclerView.Adapter<AdapterAppSearch.AppS
                             }
                         }, true);
                     }
-                    // Returns false, so the long press is not reported as consumed.
-                    return false;
+                    // Consumed, so releasing the press does not also launch the app.
+                    return true;
                 }
             });
             ivIcon = v.findViewById(R.id.search_bar_new_activity_item_ivIcon);

@@ -87,8 +87,14 @@ public class AdapterContacts extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ContactItem contactItem = contactList.get(position);
 
         // The target is anonymous and holds this holder. If a recycled row binds again before an
-        // earlier load ends, that earlier load may still write into the row.
-        Glide.with(context).load(contactItem.getUriThumbnail()).apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_person_white_48dp)).into(new SimpleTarget<Drawable>() {
+        // earlier load ends, that earlier load is cancelled so it cannot write into the row.
+        Glide.with(context).clear(viewHolder.target);
+        viewHolder.target = Glide.with(context).load(contactItem.getUriThumbnail()).apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_person_white_48dp)).into(new SimpleTarget<Drawable>() {
+            @Override
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                viewHolder.ivThumbnail.setImageDrawable(placeholder);
+            }
+
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 viewHolder.ivThumbnail.setImageDrawable(resource);
@@ -103,10 +109,11 @@ public class AdapterContacts extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.ivThumbnail.setImageDrawable(null);
                 viewHolder.tvThumbnail.setVisibility(View.VISIBLE);
                 try {
-                    // substring(0, 1) throws on an empty name and a null name throws too. Both are
-                    // swallowed, which leaves the letter view with its old text.
+                    // substring(0, 1) throws on an empty name and a null name throws too. Both
+                    // clear the letter view, so no old initial is left.
                     viewHolder.tvThumbnail.setText(contactItem.getName().substring(0, 1));
                 } catch (Exception e) {
+                    viewHolder.tvThumbnail.setText("");
                 }
 
             }
@@ -146,6 +153,8 @@ public class AdapterContacts extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageView ivSms;
         @BindView(R.id.search_bar_new_contact_item_line)
         View line;
+
+        SimpleTarget<Drawable> target;
 
         public ViewHolder(View v) {
             super(v);

@@ -92,9 +92,15 @@ public class SlideMenuContacts extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         viewHolder.tvLabel.setText(contactItem.getName());
 
-        // The icon arrives asynchronously into a recycled holder, so a slow load may land on a row
-        // rebound since.
-        Glide.with(context).load(contactItem.getUriThumbnail()).apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_person_white_48dp)).into(new SimpleTarget<Drawable>() {
+        // The icon arrives asynchronously into a recycled holder, so the load for the row's
+        // previous contact is cancelled first.
+        Glide.with(context).clear(viewHolder.target);
+        viewHolder.target = Glide.with(context).load(contactItem.getUriThumbnail()).apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_person_white_48dp)).into(new SimpleTarget<Drawable>() {
+            @Override
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                viewHolder.ivIcon.setImageDrawable(placeholder);
+            }
+
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // The initial-letter fallback is hidden only once a real thumbnail is ready.
@@ -107,11 +113,11 @@ public class SlideMenuContacts extends RecyclerView.Adapter<RecyclerView.ViewHol
                 super.onLoadFailed(errorDrawable);
                 viewHolder.tvIcon.setVisibility(View.VISIBLE);
                 try {
-                    // An empty or null name throws here; the catch leaves the letter view
-                    // unchanged.
+                    // An empty or null name throws here; the catch clears the letter left by the
+                    // row's previous contact.
                     viewHolder.tvIcon.setText(contactItem.getName().substring(0, 1));
                 } catch (Exception e) {
-
+                    viewHolder.tvIcon.setText("");
                 }
 
 
@@ -132,6 +138,8 @@ public class SlideMenuContacts extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @BindView(R.id.suggestion_item_tvLabel)
         TextView tvLabel;
+
+        SimpleTarget<Drawable> target;
 
         public ViewHolder(View itemView) {
             super(itemView);

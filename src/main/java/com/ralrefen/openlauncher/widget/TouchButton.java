@@ -201,10 +201,11 @@ public class TouchButton extends AppCompatImageView implements View.OnTouchListe
         }
 
         // A running edge animation would keep writing x values from the old bounds, so it is
-        // cancelled here.
+        // cancelled here, and touches are taken again since its last frame never comes.
         if (valueAnimator != null && valueAnimator.isRunning()) {
             valueAnimator.cancel();
             valueAnimator = null;
+            isRunningAnimation = false;
         }
     }
 

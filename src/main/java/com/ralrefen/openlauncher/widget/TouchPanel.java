@@ -134,7 +134,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
             }
         });
         // touchPanelAlpha is read as a percentage. For example, 80 gives an alpha of 0.8f.
-        // updateView applies the same value to clContent only, not to this whole view.
+        // updateView applies the same value to this whole view again.
         setAlpha(AppSettings.get().touchPanelAlpha() / 100f);
         // The window is added before the visibility is set, so the view already exists in the
         // window manager while hidden. destroy() must remove it, or the window leaks.
@@ -359,7 +359,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
 
     public void updateView() {
         if (windowManager != null) {
-            clContent.setAlpha(AppSettings.get().touchPanelAlpha() / 100f);
+            setAlpha(AppSettings.get().touchPanelAlpha() / 100f);
             windowManager.updateViewLayout(this, params);
         }
     }
@@ -515,7 +515,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
 
     /**
      * A long press always reopens the picker, even for a filled slot, so the user can replace its
-     * app. Returning false lets the click listener run too.
+     * app. Returning true keeps the click listener from also starting the old app.
      */
     @Override
     public boolean onLongClick(View view) {
@@ -559,7 +559,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
         gone();
-        return false;
+        return true;
     }
 
     /**

@@ -49,6 +49,17 @@ public class TouchButtonTest extends OverlayStartBase {
     }
 
     @Test
+    public void aRotationDuringTheEdgeAnimationLeavesItTappable() {
+        settings().putBoolean("touch_animation", true).commit();
+        drag(button, 20, 20, 200, 60, 0);
+        button.dispatchConfigurationChanged(app.getResources().getConfiguration());
+        idle(1000);
+        drag(button, 20, 20, 3, 3, 0);
+        idle(500);
+        assertEquals(View.VISIBLE, window(TouchPanel.class).getVisibility());
+    }
+
+    @Test
     public void aLongPressOfType0HidesItForTheSetTime() {
         settings().putInt("touch_type_long_press", 0).putInt("touch_time_hiden_long_press", 4000).commit();
         drag(button, 20, 20, 0, 0, 700);

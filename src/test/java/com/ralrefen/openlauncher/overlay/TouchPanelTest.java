@@ -108,5 +108,16 @@ public class TouchPanelTest extends OverlayStartBase {
         Intent startedApp = shadowOf(app).getNextStartedActivity();
         assertEquals(pkg, startedApp.getComponent().getPackageName());
         assertEquals(View.GONE, panel.getVisibility());
+
+        // A long press on the filled slot opens the picker for it and does not also start its app
+        panel.show(false);
+        idle(500);
+        click(R.id.touch_panel_favorite);
+        drag(panel.findViewById(R.id.touch_panel_apps_iv5), 1, 1, 0, 0, 1000);
+        idle(500);
+        choose = shadowOf(app).getNextStartedActivity();
+        assertEquals(TouchChooseAppActivity.class.getName(), choose.getComponent().getClassName());
+        assertEquals(5, choose.getIntExtra("position", -1));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

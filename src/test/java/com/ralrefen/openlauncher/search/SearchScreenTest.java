@@ -3,6 +3,7 @@ package com.ralrefen.openlauncher.search;
 import static com.ralrefen.openlauncher.search.SearchFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,11 @@ public class SearchScreenTest {
         search(home, "mail");
         waitFor(() -> apps(home).getAppList().size() == 1);
         RecyclerView rc = home.findViewById(R.id.view_search_bar_new_rcApps);
-        rc.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        shadowOf(App.get()).clearNextStartedActivities();
+        hold(rc.findViewHolderForAdapterPosition(0).itemView);
+        // The press opens the menu only: the app is not also started
+        assertNull(shadowOf(App.get()).peekNextStartedActivity());
+        assertTrue(shown(home.findViewById(R.id.view_search_bar_new)));
         shadowOf(App.get()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
         assertFalse(shown(home.findViewById(R.id.view_search_bar_new)));
         return shadowOf(App.get()).getNextStartedActivity();

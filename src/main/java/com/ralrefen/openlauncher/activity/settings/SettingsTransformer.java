@@ -145,7 +145,8 @@ public class SettingsTransformer extends AppCompatActivity {
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-
+                // The values restart at 0, so the step base left by an earlier animation is reset.
+                oldDragPosition = 0;
             }
 
             @Override

@@ -126,8 +126,10 @@ public class TouchChooseAppActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // An empty query restores every app at once, without starting a background task.
+                // An empty query restores every app at once, without starting a background task,
+                // and cancels a running search so its results cannot replace the full list.
                 if (TextUtils.isEmpty(etSearch.getText().toString())) {
+                    if (searchAsync != null) searchAsync.cancel(true);
                     listUsing.clear();
                     listUsing.addAll(listAll);
                     touchAppsAdapter.notifyDataSetChanged();

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.huyanh.base.utils.Log;
 import com.ralrefen.openlauncher.App;
 import com.ralrefen.openlauncher.util.Constant;
 import com.launcher.ios13.ip11usa.R;
@@ -66,7 +67,7 @@ public class WallpaperActivityPreview extends AppCompatActivity {
         });
     }
 
-    class setWallpaper extends AsyncTask<Void, Void, Void> {
+    class setWallpaper extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -76,7 +77,7 @@ public class WallpaperActivityPreview extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected Boolean doInBackground(Void... voids) {
             try {
                 WallpaperManager myWallpaperManager
                         = WallpaperManager.getInstance(WallpaperActivityPreview.this);
@@ -93,17 +94,22 @@ public class WallpaperActivityPreview extends AppCompatActivity {
                 } else {
                     myWallpaperManager.setResource(Constant.BG[position]);
                 }
+                return true;
             } catch (Exception e) {
+                Log.e("set wallpaper preview", e);
+                return false;
             }
-            return null;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
-            // Hides the progress bar and clears isSettings so Apply works again.
+        protected void onPostExecute(Boolean done) {
+            super.onPostExecute(done);
+            // Hides the progress bar and clears isSettings so Apply works again; success is told
+            // only when the wallpaper was set.
             pb.setVisibility(View.GONE);
-            Toast.makeText(WallpaperActivityPreview.this, getResources().getString(R.string.wall_paper_select_successful), Toast.LENGTH_SHORT).show();
+            if (done) {
+                Toast.makeText(WallpaperActivityPreview.this, getResources().getString(R.string.wall_paper_select_successful), Toast.LENGTH_SHORT).show();
+            }
             isSettings = false;
         }
     }
