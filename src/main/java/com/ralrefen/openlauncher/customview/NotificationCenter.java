@@ -113,12 +113,13 @@ public class NotificationCenter extends RelativeLayout {
     private NotificationAdapter notificationAdapter = null;
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
         // getGsmSignalStrength returns ASU from 0 to 31, or 99 when unknown. The buckets are 30
-        // and up, 20–29, 10–19, 3–9 and below 3, so 99 falls in the top bucket.
+        // and up, 20–29, 10–19, 3–9 and below 3; 99 is shown as no bars.
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
             try {
                 int level = signalStrength.getGsmSignalStrength();
+                if (level == 99) level = 0;
 
                 if (level >= 30) {
                     ivSignal.setImageResource(R.drawable.ic_signal_cellular_4_bar_white_48dp);
@@ -611,8 +612,14 @@ public class NotificationCenter extends RelativeLayout {
         setVisibility(View.INVISIBLE);
 
         // The view is attached INVISIBLE so it does not flash on screen before it has been
-        // measured and moved up out of sight.
+        // measured and moved up out of sight. A removal ran destroy(), which cleared the window
+        // manager and the event bus registration, so both are taken again.
+        if (windowManager == null)
+            windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(NotificationCenter.this, getLayoutParams());
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // The height is only known after layout, so the upward offset is applied in a posted
         // runnable. Until it runs the translation is zero, which the INVISIBLE state hides.
@@ -905,16 +912,16 @@ public class NotificationCenter extends RelativeLayout {
                                     int currentScreen = com.ralrefen.openlauncher.activity.Home.launcher.desktop.getCurrentItem();
 
                                     // The crop starts below the top safe inset, and its height is
-                                    // capped at the wallpaper height.
-                                    ivBg.setImageBitmap(Bitmap.createBitmap(App.get().wallpaperBitmap, wallpaperOffset * currentScreen, AppSettings.get().getSafeInsetTop() + 0, ivBg.getWidth(), Math.min(App.get().wallpaperBitmap.getHeight(), ivBg.getHeight())));
+                                    // capped at what the wallpaper has below that inset.
+                                    ivBg.setImageBitmap(Bitmap.createBitmap(App.get().wallpaperBitmap, wallpaperOffset * currentScreen, AppSettings.get().getSafeInsetTop() + 0, ivBg.getWidth(), Math.min(App.get().wallpaperBitmap.getHeight() - AppSettings.get().getSafeInsetTop(), ivBg.getHeight())));
                                 } else {
-                                    ivBg.setImageBitmap(Bitmap.createBitmap(App.get().wallpaperBitmap, 0, AppSettings.get().getSafeInsetTop() + 0, ivBg.getWidth(), Math.min(App.get().wallpaperBitmap.getHeight(), ivBg.getHeight())));
+                                    ivBg.setImageBitmap(Bitmap.createBitmap(App.get().wallpaperBitmap, 0, AppSettings.get().getSafeInsetTop() + 0, ivBg.getWidth(), Math.min(App.get().wallpaperBitmap.getHeight() - AppSettings.get().getSafeInsetTop(), ivBg.getHeight())));
                                 }
                             } catch (Exception e) {
                                 Log.e("error set ivBg control center: " + e.getMessage());
                             }
                         } else if (App.get().wallpaperBitmap.getWidth() == ivBg.getWidth()) {
-                            ivBg.setImageBitmap(Bitmap.createBitmap(App.get().wallpaperBitmap, 0, AppSettings.get().getSafeInsetTop() + 0, ivBg.getWidth(), Math.min(App.get().wallpaperBitmap.getHeight(), ivBg.getHeight())));
+                            ivBg.setImageBitmap(Bitmap.createBitmap(App.get().wallpaperBitmap, 0, AppSettings.get().getSafeInsetTop() + 0, ivBg.getWidth(), Math.min(App.get().wallpaperBitmap.getHeight() - AppSettings.get().getSafeInsetTop(), ivBg.getHeight())));
                         } else {
                             // A wallpaper narrower than the view is used uncropped.
                             ivBg.setImageBitmap(App.get().wallpaperBitmap);
@@ -1173,10 +1180,17 @@ public class NotificationCenter extends RelativeLayout {
     }
 
     /**
-     * Removes the view from the window manager and clears the reference. The next call fetches the
-     * service again before removing.
+     * Stops the event bus, the signal listener and the receivers that an open panel holds (opening
+     * starts the last two again), then removes the view from the window manager and clears the
+     * reference. The next call fetches the service again before removing.
      */
     public void destroy() {
+        EventBus.getDefault().unregister(this);
+        try {
+            ((TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            getContext().unregisterReceiver(receiverExt);
+        } catch (Exception ignored) {
+        }
         if (windowManager == null)
             windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         windowManager.removeView(this);

@@ -134,7 +134,7 @@ public class SlideMenu extends RelativeLayout {
     ImageView ivMap;
 
     // Id of the latest search thread; older threads stop when it changes
-    private long idSearchThread = 0L;
+    private volatile long idSearchThread = 0L;
 
 
     public SlideMenu(Context context) {
@@ -303,8 +303,9 @@ public class SlideMenu extends RelativeLayout {
             @Override
             public void afterTextChanged(Editable text) {
                 // Clearing the text restores the default view (banners, prompts, suggestions)
-                // through update() instead of running a search.
+                // through update() instead of running a search, and stops a running search.
                 if (etSearch.getText().toString().isEmpty()) {
+                    idSearchThread = -1;
                     update();
                 } else {
                     // While a query is shown, the banner, default-launcher prompt, app-lock card
@@ -316,17 +317,22 @@ public class SlideMenu extends RelativeLayout {
                     permissionContactsLl.setVisibility(GONE);
                     ivPermissionContactsClose.setVisibility(GONE);
                     new Thread() {
+                        // Each new search thread records its own id, and its query, when it is
+                        // made on the UI thread; every loop below compares against the id and
+                        // stops early once a newer keystroke has made another thread, so only the
+                        // latest query keeps scanning.
+                        {
+                            idSearchThread = getId();
+                        }
+                        private final String query = etSearch.getText().toString();
+
                         @Override
                         public void run() {
                             super.run();
-                            // Each new search thread records its own id here; every loop below
-                            // compares against it and stops early once a newer keystroke has
-                            // started another thread, so only the latest query keeps scanning.
-                            idSearchThread = getId();
                             // The query is lowercased and passed through removeAccent with the
                             // extra flag, while labels below use the one-argument form; changing
                             // either side changes what counts as a match.
-                            String keySearch = BaseUtils.removeAccent(etSearch.getText().toString().toLowerCase(), true);
+                            String keySearch = BaseUtils.removeAccent(query.toLowerCase(), true);
                             final ArrayList<Item> appItemsSearchList = new ArrayList<>();
                             if (Home.launcher != null && Home.launcher.dock != null) {
                                 for (View v : Home.launcher.dock.getAllCells()) {
@@ -421,9 +427,10 @@ public class SlideMenu extends RelativeLayout {
                             // Contacts are searched only when the setting is on; otherwise an
                             // empty list is published and the contacts section is hidden.
                             if (AppSettings.get().isEnableSearchContacts()) {
+                                Cursor cursor = null, pCur = null;
                                 try {
                                     ContentResolver cr = getContext().getContentResolver();
-                                    Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+                                    cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
                                     if (cursor != null) {
                                         if (cursor.moveToFirst()) {
                                             do {
@@ -435,13 +442,13 @@ public class SlideMenu extends RelativeLayout {
                                                 }
                                                 String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                                                 String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                                                if (BaseUtils.removeAccent(name.toLowerCase(), true).contains(keySearch)) {
+                                                if (name != null && BaseUtils.removeAccent(name.toLowerCase(), true).contains(keySearch)) {
                                                     // Only contacts that have a phone number are queried
                                                     // for phones, and each non-empty number becomes its
                                                     // own ContactItem, so one contact can fill several
                                                     // slots.
                                                     if (cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) > 0) {
-                                                        Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
+                                                        pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                                                         if (pCur != null) {
                                                             if (pCur.moveToFirst()) {
                                                                 do {
@@ -471,6 +478,10 @@ public class SlideMenu extends RelativeLayout {
                                         cursor.close();
                                     }
                                 } catch (Exception e) {
+                                    Log.e("error search contacts slide menu", e);
+                                } finally {
+                                    if (cursor != null && !cursor.isClosed()) cursor.close();
+                                    if (pCur != null && !pCur.isClosed()) pCur.close();
                                 }
                             }
                             // Results are published only if no newer search started meanwhile, so
@@ -481,6 +492,9 @@ public class SlideMenu extends RelativeLayout {
                                 post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // Checked again here: the text may have been cleared or
+                                        // changed since.
+                                        if (idSearchThread != getId()) return;
                                         if (slideMenuApplications != null && applicationsLl != null) {
                                             slideMenuApplications.getAppList().clear();
                                             slideMenuApplications.getAppList().addAll(appItemsSearchList);
@@ -649,8 +663,8 @@ public class SlideMenu extends RelativeLayout {
                 if (etSearch.getText().toString().isEmpty()){
                     return;
                 }
-                // The query is appended to the URI as typed, without encoding.
-                Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=" + etSearch.getText().toString()));
+                // The query is encoded, so characters such as & or # stay part of it.
+                Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=" + Uri.encode(etSearch.getText().toString())));
                 if (intent.resolveActivity(getContext().getPackageManager()) != null) {
                     getContext().startActivity(intent);
                 }
@@ -662,7 +676,7 @@ public class SlideMenu extends RelativeLayout {
                 if (etSearch.getText().toString().isEmpty()){
                     return;
                 }
-                Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + etSearch.getText().toString());
+                Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(etSearch.getText().toString()));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 // Restricting the intent to the Google Maps package makes resolveActivity fail,
                 // and the tap do nothing, when that app is absent.
@@ -836,18 +850,19 @@ public class SlideMenu extends RelativeLayout {
                 }
 
                 final ArrayList<ContactItem> contactList = new ArrayList<>();
+                Cursor cursor = null, pCur = null;
                 try {
                     ContentResolver cr = getContext().getContentResolver();
                     // Only starred contacts are read here; a failure such as missing permission
                     // leaves the contacts list empty.
-                    Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, ContactsContract.Contacts.STARRED + "=?", new String[]{String.valueOf(1)}, null);
+                    cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, ContactsContract.Contacts.STARRED + "=?", new String[]{String.valueOf(1)}, null);
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
                             do {
                                 String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                                 String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                                 if (cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) > 0) {
-                                    Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
+                                    pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                                     if (pCur != null) {
                                         if (pCur.moveToFirst()) {
                                             do {
@@ -875,6 +890,10 @@ public class SlideMenu extends RelativeLayout {
                         cursor.close();
                     }
                 } catch (Exception e) {
+                    Log.e("error get starred contacts slide menu", e);
+                } finally {
+                    if (cursor != null && !cursor.isClosed()) cursor.close();
+                    if (pCur != null && !pCur.isClosed()) pCur.close();
                 }
                 // Unlike search results, suggestions are posted without a thread-id check.
                 post(new Runnable() {

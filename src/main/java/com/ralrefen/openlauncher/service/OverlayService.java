@@ -705,8 +705,8 @@ public class OverlayService extends Service {
 
     /**
      * Tears down every extra overlay: help, extended help, default-launcher request and settings
-     * dialog. They share one try block, so if one removeView fails, the overlays after it are left
-     * attached.
+     * dialog. Each is cleared even when its window was not added yet, so its pending add does
+     * nothing.
      */
     private void removeAllExt() {
         try {
@@ -715,25 +715,37 @@ public class OverlayService extends Service {
             }
             if (defaultLauncherHelp != null) {
                 defaultLauncherHelp.setVisibility(View.GONE);
-                windowManager.removeView(defaultLauncherHelp);
+                try {
+                    windowManager.removeView(defaultLauncherHelp);
+                } catch (Exception ignored) {
+                }
                 defaultLauncherHelp = null;
             }
 
             if (defaultLauncherHelpExt != null) {
                 defaultLauncherHelpExt.setVisibility(View.GONE);
-                windowManager.removeView(defaultLauncherHelpExt);
+                try {
+                    windowManager.removeView(defaultLauncherHelpExt);
+                } catch (Exception ignored) {
+                }
                 defaultLauncherHelpExt = null;
             }
 
             if (dialogRequestDefault != null) {
                 dialogRequestDefault.setVisibility(View.GONE);
-                windowManager.removeView(dialogRequestDefault);
+                try {
+                    windowManager.removeView(dialogRequestDefault);
+                } catch (Exception ignored) {
+                }
                 dialogRequestDefault = null;
             }
 
             if (dialogWriteSettingsPermission != null) {
                 dialogWriteSettingsPermission.setVisibility(View.GONE);
-                windowManager.removeView(dialogWriteSettingsPermission);
+                try {
+                    windowManager.removeView(dialogWriteSettingsPermission);
+                } catch (Exception ignored) {
+                }
                 dialogWriteSettingsPermission = null;
             }
         } catch (Exception ignored) {
@@ -896,12 +908,24 @@ public class OverlayService extends Service {
 
 
     /**
-     * The receiver is unregistered and the static reference cleared before super.onDestroy, so
-     * callers that check overlayService stop using the dying instance.
+     * The lock screen window, its pending add and the phone-state listening end with the service,
+     * as do the other overlays' pending adds. The receiver is unregistered and the static
+     * reference cleared before super.onDestroy, so callers that check overlayService stop using
+     * the dying instance.
      */
     @Override
     public void onDestroy() {
         removeAll(true);
+        try {
+            if (phoneStateListener != null) {
+                ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+            if (lockScreenNew != null) {
+                windowManager.removeView(lockScreenNew);
+            }
+        } catch (Exception ignored) {
+        }
+        handler.removeCallbacksAndMessages(null);
         try {
             if (receiverExt != null) {
                 unregisterReceiver(receiverExt);

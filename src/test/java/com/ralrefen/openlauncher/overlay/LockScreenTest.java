@@ -11,6 +11,8 @@ import static com.ralrefen.openlauncher.overlay.PullDownTest.idle;
 import static com.ralrefen.openlauncher.overlay.PullDownTest.startOverlays;
 import static com.ralrefen.openlauncher.overlay.PullDownTest.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,8 @@ import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.BatteryManager;
 import android.os.PowerManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,5 +153,16 @@ public class LockScreenTest {
         finger.authenticationSucceeds();
         idle(100);
         assertEquals(View.GONE, lock.getVisibility());
+    }
+
+    @Test
+    public void stoppingTheServiceTakesTheLockScreenAndItsListeningAway() {
+        AppSettings.get().setEnableNotificationCenter(false);
+        screenOff();
+        ShadowTelephonyManager phone = Shadow.extract(App.get().getSystemService(TelephonyManager.class));
+        assertNotEquals(PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
+        OverlayService.overlayService.onDestroy();
+        assertNull(window(LockScreenNew.class));
+        assertEquals(PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
     }
 }

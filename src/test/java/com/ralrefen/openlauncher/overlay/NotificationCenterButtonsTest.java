@@ -10,12 +10,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.net.ConnectivityManager;
@@ -25,6 +28,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -150,5 +154,28 @@ public class NotificationCenterButtonsTest {
         assertEquals(View.VISIBLE, shown(center, R.id.view_notification_center_status_bar_ivWifi));
         assertEquals(View.GONE, shown(center, R.id.view_notification_center_status_bar_tvMobileData));
         assertEquals(View.GONE, shown(center, R.id.view_notification_center_status_bar_ivAirPlane));
+    }
+
+    @Test
+    public void aRemovedCenterIsAddedAgainAndStillOpens() {
+        NotificationCenter center = startOverlays().get().notificationCenter;
+        center.destroy();
+        assertNull(window(NotificationCenter.class));
+        center.addWindowManager();
+        idle(100);
+        assertTrue(center.isAttachedToWindow());
+        pull(true, 5, center.getHeight() / 2f);
+        assertTrue(PullDownTest.open(center));
+    }
+
+    @Test
+    public void theBackgroundIsTheWallpaperBelowTheTopInset() {
+        App.get().getSharedPreferences("app_settings", 0).edit().putInt("safe_inset_top", 40).commit();
+        NotificationCenter center = startOverlays().get().notificationCenter;
+        ImageView ivBg = center.findViewById(R.id.view_notification_center_ivBg);
+        App.get().wallpaperBitmap = Bitmap.createBitmap(ivBg.getWidth(), ivBg.getHeight(), Bitmap.Config.ARGB_8888);
+        center.updateBg();
+        idle(100);
+        assertEquals(ivBg.getHeight() - 40, ((BitmapDrawable) ivBg.getDrawable()).getBitmap().getHeight());
     }
 }

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part for the search tests: installed apps, a contacts provider, Home, swipes, and
@@ -99,6 +101,8 @@ class SearchFixture {
 
     public static class FakeContacts extends ContentProvider {
         static List<String[]> entries = new ArrayList<>();
+        // While set, a scan of all contacts (a search's, not the starred suggestions') waits for it.
+        static CountDownLatch gate;
 
         @Override
         public boolean onCreate() {
@@ -108,6 +112,12 @@ class SearchFixture {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             boolean phones = uri.getPath().startsWith("/data/phones");
+            if (!phones && selection == null && gate != null) {
+                try {
+                    gate.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
             MatrixCursor cursor = new MatrixCursor(phones
                     ? new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER}
                     : new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlideMenuTest {
@@ -96,6 +97,30 @@ public class SlideMenuTest {
         RecyclerView rc = home.slideMenu.findViewById(R.id.view_slide_menu_apps_rc);
         rc.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("org.example.maps", shadowOf(App.get()).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void clearingTheTextKeepsTheSuggestionsOverASearchStillRunning() throws Exception {
+        install("org.example.mail", "Mail");
+        install("org.example.notes", "Notes");
+        App.get().dbHelper.addRecent("org.example.notes");
+        contacts(new String[]{"Maria", "0", "555 01"});
+        shadowOf(App.get()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Home home = startHome();
+        swipe(home, 150, 0);
+        SearchFixture.settle();
+        App.get().dbHelper.addRecent("org.example.mail");
+        EditText etSearch = home.slideMenu.findViewById(R.id.view_slide_menu_actionbar_etSearch);
+        // The search waits in its contacts scan until the cleared text's suggestions are shown
+        FakeContacts.gate = new CountDownLatch(1);
+        etSearch.setText("ma");
+        etSearch.setText("");
+        List<String> suggestions = Arrays.asList("org.example.mail", "org.example.notes");
+        waitFor(() -> packages(apps(home).getAppList()).equals(suggestions));
+        FakeContacts.gate.countDown();
+        FakeContacts.gate = null;
+        SearchFixture.settle();
+        assertEquals(suggestions, packages(apps(home).getAppList()));
     }
 
     @Test
