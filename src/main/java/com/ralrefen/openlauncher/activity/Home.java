@@ -79,7 +79,7 @@ public class Home extends AppCompatActivity {
         desktop.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                invaliiiCurrent();
+                invalidateCurrent();
             }
         });
         initSearchPanels();
@@ -157,7 +157,7 @@ public class Home extends AppCompatActivity {
     /**
      * Redraws the notification counts of the current page and the dock.
      */
-    public void invaliiiCurrent() {
+    public void invalidateCurrent() {
         List<View> cells = new ArrayList<>(dock.getAllCells());
         if (desktop.getCurrentItem() < desktop.getPages().size()) {
             cells.addAll(desktop.getPages().get(desktop.getCurrentItem()).getAllCells());

@@ -58,7 +58,7 @@ public class AdapterHideApps extends RecyclerView.Adapter<AdapterHideApps.AppSea
                 }
             } else {
                 // Unlike the search adapter, there is no null check on the icon provider here.
-                app.getIconProvider().loadIconIntoIconDrawer(new impleIconDrawer(holder.ivIcon), -1, 0);
+                app.getIconProvider().loadIconIntoIconDrawer(new ImageViewIconDrawer(holder.ivIcon), -1, 0);
             }
             holder.tvLabel.setText(app.getLabel());
         } else {
@@ -77,10 +77,10 @@ public class AdapterHideApps extends RecyclerView.Adapter<AdapterHideApps.AppSea
      * Passes the provider's icon straight into the ImageView. Clearing does nothing, so the old
      * icon stays until replaced.
      */
-    class impleIconDrawer implements IconDrawer {
+    class ImageViewIconDrawer implements IconDrawer {
         private ImageView ivIcon;
 
-        impleIconDrawer(ImageView ivIcon) {
+        ImageViewIconDrawer(ImageView ivIcon) {
             this.ivIcon = ivIcon;
         }
 

@@ -121,7 +121,7 @@ public class NotificationServiceCustom extends NotificationListenerService {
         // Redraw happens outside the try, so it runs even if the count rebuild throws; on removal
         // it sits inside the try and is skipped on failure.
         if (Home.launcher != null)
-            Home.launcher.invaliiiCurrent();
+            Home.launcher.invalidateCurrent();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class NotificationServiceCustom extends NotificationListenerService {
             }
             ((MainApplication) getApplication()).hashMapNotification = hashMap;
             if (Home.launcher != null)
-                Home.launcher.invaliiiCurrent();
+                Home.launcher.invalidateCurrent();
         } catch (Exception e) {
 
         }

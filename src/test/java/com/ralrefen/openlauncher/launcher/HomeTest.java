@@ -138,7 +138,7 @@ public class HomeTest {
         Home home = startHome();
         App.get().hashMapNotification.put("org.example.mail", 3);
         App.get().hashMapNotification.put("org.example.zip29", 2);
-        home.invaliiiCurrent();
+        home.invalidateCurrent();
         for (View cell : home.desktop.getPages().get(0).getAllCells()) {
             TextView badge = cell.findViewById(R.id.tvBadge);
             boolean mail = ((Item) cell.getTag()).getPackageName().equals("org.example.mail");
