@@ -819,7 +819,7 @@ public class NotificationCenter extends RelativeLayout {
                 case TelephonyManager.NETWORK_TYPE_HSPAP:
                 case TelephonyManager.NETWORK_TYPE_HSUPA:
                 case TelephonyManager.NETWORK_TYPE_UMTS:
-                case 17:
+                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                     return "H";
                 case TelephonyManager.NETWORK_TYPE_LTE:
                 case TelephonyManager.NETWORK_TYPE_IWLAN:
@@ -1099,7 +1099,7 @@ public class NotificationCenter extends RelativeLayout {
             title = b.getString(Notification.EXTRA_TITLE_BIG);
         }
         String text = b.getString(Notification.EXTRA_TEXT);
-        if (TextUtils.isEmpty(text) && Build.VERSION.SDK_INT >= 21) {
+        if (TextUtils.isEmpty(text) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             text = b.getString(Notification.EXTRA_BIG_TEXT);
         }
         if (TextUtils.isEmpty(title) && (TextUtils.isEmpty(text))) {
@@ -1114,7 +1114,7 @@ public class NotificationCenter extends RelativeLayout {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEventItem event) {
-        if (event.getAction().equals("action_tik_tok")) {
+        if (event.getAction().equals(EventBusEventItem.ACTION_TICK_TOK)) {
             post(new Runnable() {
                 @Override
                 public void run() {

@@ -71,7 +71,7 @@ public class SplashFragment extends Fragment {
 
         // Loads the drawable by resource id each time the view is created, also when the kept view
         // is reused.
-        Glide.with(this).load(Integer.valueOf(idDrawable)).into(ivPreview);
+        Glide.with(this).load(idDrawable).into(ivPreview);
 
         frame.addView(view);
 

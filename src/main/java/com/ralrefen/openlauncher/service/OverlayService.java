@@ -487,7 +487,7 @@ public class OverlayService extends Service {
             if (orientationCurrent != Configuration.ORIENTATION_PORTRAIT) return;
             taithoView = View.inflate(this.getApplicationContext(), R.layout.ip_ox11, null);
             WindowManager.LayoutParams params;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The notch view is half the screen width and sits centered at the top. The window
                 // type depends on the API level: TYPE_APPLICATION_OVERLAY from 26, TYPE_PHONE from
                 // 21, and TYPE_SYSTEM_OVERLAY before that.
@@ -498,7 +498,7 @@ public class OverlayService extends Service {
                                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                         PixelFormat.TRANSLUCENT);
 
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 params = new WindowManager.LayoutParams((int) (App.get().getWidthPixels() / 2.0f),
                         WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.TYPE_PHONE,
@@ -566,7 +566,7 @@ public class OverlayService extends Service {
             centerExt = new View(this);
 
             WindowManager.LayoutParams params;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                         BaseUtils.genpx(this, 16),
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
@@ -760,7 +760,7 @@ public class OverlayService extends Service {
             defaultLauncherHelp = new DefaultLauncherHelp(this);
 
             WindowManager.LayoutParams params;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
@@ -790,7 +790,7 @@ public class OverlayService extends Service {
             defaultLauncherHelpExt.setUp(type);
 
             WindowManager.LayoutParams params;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
@@ -823,7 +823,7 @@ public class OverlayService extends Service {
             dialogRequestDefault = new DialogRequestDefault(this);
 
             WindowManager.LayoutParams params;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
@@ -885,7 +885,7 @@ public class OverlayService extends Service {
             });
 
             WindowManager.LayoutParams params;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
@@ -961,7 +961,7 @@ public class OverlayService extends Service {
                     super.onSignalStrengthsChanged(signalStrength);
                     try {
                         int signal = -1;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // From API 23 the level from 0 to 4 is mapped to a value on the older
                             // GSM 0–31 scale used by the pre-23 branch. For example, level 2 maps
                             // to 19. An unexpected level leaves -1.
@@ -1046,7 +1046,7 @@ public class OverlayService extends Service {
 
             });
             WindowManager.LayoutParams params;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
@@ -1125,7 +1125,7 @@ public class OverlayService extends Service {
      */
     private boolean isScreenOn(Context context) {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             return powerManager.isScreenOn();
         } else {
             return powerManager.isInteractive();
@@ -1205,14 +1205,14 @@ public class OverlayService extends Service {
     private Runnable runnableShowTouchButton = new Runnable() {
         @Override
         public void run() {
-            EventBus.getDefault().post(new EventBusEventItem("action_show_touch_button"));
+            EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_SHOW_TOUCH_BUTTON));
         }
     };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEventItem actionItem) {
         switch (actionItem.getAction()) {
-            case "action_tik_tok": {
+            case EventBusEventItem.ACTION_TICK_TOK: {
                 // Ignored while the screen is off. While the lock screen is visible only its clock
                 // is updated, and the default-launcher check is skipped.
                 if (overlayService == null || !isScreenOn(this.getApplicationContext())) {
@@ -1227,30 +1227,30 @@ public class OverlayService extends Service {
                 DialogRequestDefaultLauncher.check(this, false);
                 break;
             }
-            case "action_show_touch_panel": {
+            case EventBusEventItem.ACTION_SHOW_TOUCH_PANEL: {
                 if (touchPanel != null)
                     touchPanel.show(actionItem.isBooleanValue());
                 break;
             }
-            case "action_hide_touch_panel": {
+            case EventBusEventItem.ACTION_HIDE_TOUCH_PANEL: {
                 if (touchPanel != null) touchPanel.gone();
                 break;
             }
-            case "action_show_touch_button": {
+            case EventBusEventItem.ACTION_SHOW_TOUCH_BUTTON: {
                 if (touchButton != null && touchButton.getVisibility() != View.VISIBLE) {
                     touchButton.removeCallbacks(runnableShowTouchButton);
                     touchButton.setVisibility(View.VISIBLE);
                 }
                 break;
             }
-            case "action_hide_touch_button": {
+            case EventBusEventItem.ACTION_HIDE_TOUCH_BUTTON: {
                 if (touchButton != null) {
                     touchButton.removeCallbacks(runnableShowTouchButton);
                     touchButton.setVisibility(View.GONE);
                 }
                 break;
             }
-            case "action_hide_touch_button_delay": {
+            case EventBusEventItem.ACTION_HIDE_TOUCH_BUTTON_DELAY: {
                 if (touchButton != null) {
                     touchButton.removeCallbacks(runnableShowTouchButton);
                     touchButton.setVisibility(View.GONE);
@@ -1261,7 +1261,7 @@ public class OverlayService extends Service {
                 }
                 break;
             }
-            case "action_long_press_touch_button": {
+            case EventBusEventItem.ACTION_LONG_PRESS_TOUCH_BUTTON: {
                 // Long-press type 0 calls touchTimeHidenLongPress. Any other value stops the whole
                 // service, which takes down every overlay.
                 if (AppSettings.get().touchTypeLongPress() == 0) {

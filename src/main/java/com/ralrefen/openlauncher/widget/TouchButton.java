@@ -40,7 +40,7 @@ public class TouchButton extends AppCompatImageView implements View.OnTouchListe
         @Override
         public void run() {
             applyLongPress = true;
-            EventBus.getDefault().post(new EventBusEventItem("action_long_press_touch_button"));
+            EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_LONG_PRESS_TOUCH_BUTTON));
         }
     };
     private Runnable runnableBlurTouchButton;
@@ -271,7 +271,7 @@ public class TouchButton extends AppCompatImageView implements View.OnTouchListe
                         // Movement under 12 px on both axes counts as a tap rather than a drag.
                         if (differX < DISTANCE_SWIPE_MIN && differY < DISTANCE_SWIPE_MIN) {
                             // touch button
-                            EventBus.getDefault().post(new EventBusEventItem("action_show_touch_panel"));
+                            EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_SHOW_TOUCH_PANEL));
                         }
                     }
                     if (AppSettings.get().touchMoveToEdge()) {

@@ -130,7 +130,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new EventBusEventItem("action_hide_touch_panel"));
+                EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_HIDE_TOUCH_PANEL));
             }
         });
         // touchPanelAlpha is read as a percentage. For example, 80 gives an alpha of 0.8f.
@@ -161,7 +161,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                     i.putExtra("style", 2);
                     getContext().startService(i);
                 }
-                EventBus.getDefault().post(new EventBusEventItem("action_hide_touch_panel"));
+                EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_HIDE_TOUCH_PANEL));
             }
         });
         childRecent.setOnClickListener(new OnClickListener() {
@@ -177,7 +177,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                     i.putExtra("style", 2);
                     getContext().startService(i);
                 }
-                EventBus.getDefault().post(new EventBusEventItem("action_hide_touch_panel"));
+                EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_HIDE_TOUCH_PANEL));
             }
         });
         childControlCenter.setOnClickListener(new OnClickListener() {
@@ -190,14 +190,14 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                     OverlayService.overlayService.controlCenter.setVisibility(View.VISIBLE);
                     OverlayService.overlayService.controlCenter.visibleOrGone(true);
                 }
-                EventBus.getDefault().post(new EventBusEventItem("action_hide_touch_panel"));
+                EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_HIDE_TOUCH_PANEL));
             }
         });
         childHome.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 BaseUtils.startHomeLauncher(getContext());
-                EventBus.getDefault().post(new EventBusEventItem("action_hide_touch_panel"));
+                EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_HIDE_TOUCH_PANEL));
             }
         });
         childSettings.setOnClickListener(new OnClickListener() {
@@ -211,7 +211,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(i);
                 }
-                EventBus.getDefault().post(new EventBusEventItem("action_hide_touch_panel"));
+                EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_HIDE_TOUCH_PANEL));
             }
         });
         childFavorite.setOnClickListener(new OnClickListener() {
@@ -600,7 +600,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                     @Override
                     public void onAnimationStart(Animator animator) {
                         isRunningAnimation = true;
-                        EventBus.getDefault().post(new EventBusEventItem("action_hide_touch_button"));
+                        EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_HIDE_TOUCH_BUTTON));
                     }
 
                     @Override
@@ -652,7 +652,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                         clContent.setAlpha(1);
                         setVisibility(GONE);
                         isRunningAnimation = false;
-                        EventBus.getDefault().post(new EventBusEventItem("action_show_touch_button"));
+                        EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_SHOW_TOUCH_BUTTON));
                         // isRunningAnimation is already false here, so the guard in hideApps
                         // passes and the grid is reset for the next show.
                         hideApps(false);
@@ -679,7 +679,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEventItem event) {
         switch (event.getAction()) {
-            case "action_resume_touch_panel": {
+            case EventBusEventItem.ACTION_RESUME_TOUCH_PANEL: {
                 updateAppsChild();
                 break;
             }

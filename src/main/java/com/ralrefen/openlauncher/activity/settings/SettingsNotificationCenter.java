@@ -98,7 +98,7 @@ public class SettingsNotificationCenter extends AppCompatActivity {
         });
         // Example: a preference stored as true with access revoked on API 26 falls to the else
         // branch, so the box shows unchecked while the stored flag stays true.
-        if (AppSettings.get().enableNotificationManager() && (Build.VERSION.SDK_INT < 21 || NotificationEnabledUtil.isServicePermission(this))) {
+        if (AppSettings.get().enableNotificationManager() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || NotificationEnabledUtil.isServicePermission(this))) {
             cbManager.setChecked(true);
             // The real listener is attached only after setChecked, so it sees only changes the
             // user makes. Checking stores true and, if access is still missing, shows
@@ -109,7 +109,7 @@ public class SettingsNotificationCenter extends AppCompatActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         AppSettings.get().enableNotificationManager(true);
-                        if (Build.VERSION.SDK_INT >= 21 && !NotificationEnabledUtil.isServicePermission(SettingsNotificationCenter.this)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !NotificationEnabledUtil.isServicePermission(SettingsNotificationCenter.this)) {
                             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                             if (intent.resolveActivity(getPackageManager()) != null) {
                                 new PermissionHelp(SettingsNotificationCenter.this).show();
@@ -129,7 +129,7 @@ public class SettingsNotificationCenter extends AppCompatActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         AppSettings.get().enableNotificationManager(true);
-                        if (Build.VERSION.SDK_INT >= 21 && !NotificationEnabledUtil.isServicePermission(SettingsNotificationCenter.this)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !NotificationEnabledUtil.isServicePermission(SettingsNotificationCenter.this)) {
                             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                             if (intent.resolveActivity(getPackageManager()) != null) {
                                 new PermissionHelp(SettingsNotificationCenter.this).show();

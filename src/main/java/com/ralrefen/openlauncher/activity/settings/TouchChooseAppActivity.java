@@ -170,8 +170,8 @@ public class TouchChooseAppActivity extends BaseActivity {
     public void onBackPressed() {
         // Both events are posted before super.onBackPressed finishes the activity; the strings are
         // the keys the receivers match on.
-        EventBus.getDefault().post(new EventBusEventItem("action_resume_touch_panel"));
-        EventBus.getDefault().post(new EventBusEventItem("action_show_touch_panel", true));
+        EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_RESUME_TOUCH_PANEL));
+        EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_SHOW_TOUCH_PANEL, true));
         super.onBackPressed();
     }
 
