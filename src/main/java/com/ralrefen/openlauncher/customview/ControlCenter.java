@@ -194,8 +194,8 @@ public class ControlCenter extends RelativeLayout {
      * closed. Closing a panel that is not shown does nothing, so closing the control center
      * after a pull on the notification side leaves the home bar as that side set it.
      */
-    public void visibleOrGone(boolean t) {
-        if (t) {
+    public void visibleOrGone(boolean visible) {
+        if (visible) {
             if (!AppSettings.get().isEnableControlCenter()) return;
             if (getContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) return;
             updateState();
@@ -236,8 +236,8 @@ public class ControlCenter extends RelativeLayout {
                 y1 = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE: {
-                float y2 = event.getRawY() - y1;
-                setTranslationY(y2 > 0 ? 0 : y2);
+                float dy = event.getRawY() - y1;
+                setTranslationY(dy > 0 ? 0 : dy);
                 break;
             }
             case MotionEvent.ACTION_UP:

@@ -45,10 +45,10 @@ public class DialogRequestDefault extends RelativeLayout {
         v.findViewById(R.id.view_dialog_request_default_tvOk).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                int install = Utils.checkDefaultLauncher(getContext());
-                if (install == 1) {
+                int defaultLauncherState = Utils.checkDefaultLauncher(getContext());
+                if (defaultLauncherState == 1) {
                     Utils.requestDefaultLauncher(getContext(), true);
-                } else if (install == 2) {
+                } else if (defaultLauncherState == 2) {
                     Utils.requestDefaultLauncher(getContext(), false);
                 } else {
                     close();

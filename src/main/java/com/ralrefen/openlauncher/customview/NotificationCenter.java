@@ -631,10 +631,10 @@ public class NotificationCenter extends RelativeLayout {
         });
     }
 
-    public void visibleOrGone(boolean t) {
+    public void visibleOrGone(boolean visible) {
         // Opening is refused when the feature is turned off or the device is not in portrait. The
         // try only guards reading the setting; if it fails, opening goes ahead.
-        if (t) {
+        if (visible) {
             try {
                 if (!AppSettings.get().isEnableNotificationCenter()) return;
             } catch (Exception ignored) {
@@ -862,8 +862,8 @@ public class NotificationCenter extends RelativeLayout {
                 // The offset is clamped to zero or below, so the panel can only be dragged up from
                 // its open position. Example: down at 800, move to 650 gives a translation of
                 // -150; moving to 900 gives 0.
-                float y2 = event.getRawY() - y1;
-                setTranslationY(y2 > 0 ? 0 : y2);
+                float dy = event.getRawY() - y1;
+                setTranslationY(dy > 0 ? 0 : dy);
             }
             break;
             // Any release or cancel closes the panel, however short the drag was. A tap on the
@@ -1036,14 +1036,14 @@ public class NotificationCenter extends RelativeLayout {
                 if (sbns != null && sbns.length > 0) {
                     for (StatusBarNotification sbn : sbns) {
                         if (checkSbn(sbn)) continue;
-                        long t = sbn.getPostTime();
-                        long tc = System.currentTimeMillis();
+                        long postTime = sbn.getPostTime();
+                        long now = System.currentTimeMillis();
                         // notifications older than 15 minutes are grouped by package
-                        long tm10 = 15 * 60 * 1000;
+                        long fifteenMinutes = 15 * 60 * 1000;
                         // Example: a notification posted 20 minutes ago goes into the package
                         // group in listOld, while one posted 5 minutes ago stays on its own in
                         // listNew.
-                        if (tc - t > tm10) {
+                        if (now - postTime > fifteenMinutes) {
                             boolean exist = false;
                             for (int i = 0; i < listOld.size(); i++) {
                                 SbnExt sbnExt = listOld.get(i);

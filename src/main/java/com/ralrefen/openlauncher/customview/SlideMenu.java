@@ -580,10 +580,10 @@ public class SlideMenu extends RelativeLayout {
             public void onClick(View view) {
                 // checkDefaultLauncher returns 0 when no prompt is needed; 1 and 2 select the two
                 // argument values of requestDefaultLauncher, and other values do nothing.
-                int install = Utils.checkDefaultLauncher(getContext());
-                if (install == 1) {
+                int defaultLauncherState = Utils.checkDefaultLauncher(getContext());
+                if (defaultLauncherState == 1) {
                     Utils.requestDefaultLauncher(getContext(), true);
-                } else if (install == 2) {
+                } else if (defaultLauncherState == 2) {
                     Utils.requestDefaultLauncher(getContext(), false);
                 }
             }
@@ -826,15 +826,14 @@ public class SlideMenu extends RelativeLayout {
                     // remaining slots, in AppManager order, until 8.
                     if (appListRecent.size() < 8) {
                         for (com.ralrefen.openlauncher.core.interfaces.App a : AppManager.getInstance(getContext()).getApps()) {
-                            // Here add means the app is already in the list and must be skipped.
-                            boolean add = false;
+                            boolean alreadyListed = false;
                             for (com.ralrefen.openlauncher.core.interfaces.App b : appListRecent) {
                                 if (b.getPackageName().equals(a.getPackageName())) {
-                                    add = true;
+                                    alreadyListed = true;
                                     break;
                                 }
                             }
-                            if (!add) {
+                            if (!alreadyListed) {
                                 if (Definitions.packageNameDefaultApps.contains(a.getPackageName())) {
                                     appListRecent.add(a);
                                 }

@@ -945,7 +945,7 @@ public class OverlayService extends Service {
      * calls show it again only when it was requested explicitly or the screen is off. Phone-state
      * listening starts whenever the lock screen becomes visible and stops in unLockScreen.
      */
-    public void addLockScreen(boolean startActivity) {
+    public void addLockScreen(boolean forceShow) {
         isWaittingCamera = false;
         if (!BaseUtils.canDrawOverlays(this)) {
             stopSelf();
@@ -1002,7 +1002,7 @@ public class OverlayService extends Service {
                 public void onCallStateChanged(int state, String incomingNumber) {
                     switch (state) {
                         // When a call ends the lock screen comes back if it is enabled.
-                        // startActivity=true forces it visible even though the screen is on.
+                        // forceShow=true makes it visible even though the screen is on.
                         case TelephonyManager.CALL_STATE_IDLE: {
                             Log.i("TelephonyManager.CALL_STATE_IDLE");
                             if (AppSettings.get().isLockScreenEnable()) {
@@ -1086,7 +1086,7 @@ public class OverlayService extends Service {
                 }
             }, 800);
 
-        } else if (startActivity || !isScreenOn(this.getApplication())) {
+        } else if (forceShow || !isScreenOn(this.getApplication())) {
             if (lockScreenNew.getVisibility() != View.VISIBLE) {
                 lockScreenNew.setVisibility(View.VISIBLE);
                 TelephonyManager mgr = (TelephonyManager) getApplication().getSystemService(TELEPHONY_SERVICE);

@@ -348,9 +348,9 @@ public class TouchButton extends AppCompatImageView implements View.OnTouchListe
         isRunningAnimation = true;
         // The midpoint uses the full screen width rather than the limit rect, so the side chosen
         // can differ slightly from the center of the draggable area.
-        boolean gap = fromX > (displayMetrics.widthPixels - getWidth()) / 2;
+        boolean toRight = fromX > (displayMetrics.widthPixels - getWidth()) / 2;
         int newX;
-        if (gap) {
+        if (toRight) {
             newX = mPositionLimitRect.right;
         } else {
             newX = mPositionLimitRect.left;
