@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AAR libraries, puts their classes on the class path and links all resources with aapt
-# (R for the manifest package and for com.ralrefen.openlauncher.core, com.huyanh.base, com.chyrta.onboarder).
+# (R for the manifest package and for com.ralrefen.openlauncher.core and com.huyanh.base).
 set -eu
 t=target
 rm -rf $t/aar-x && mkdir -p $t/aar-x $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
@@ -15,7 +15,7 @@ for a in $t/aar/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f --auto-add-overlay -m -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res[@]}" --extra-packages "$extra:com.ralrefen.openlauncher.core:com.huyanh.base:com.chyrta.onboarder" \
+  -S src/main/res "${res[@]}" --extra-packages "$extra:com.ralrefen.openlauncher.core:com.huyanh.base" \
   -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$t/resources.ap_

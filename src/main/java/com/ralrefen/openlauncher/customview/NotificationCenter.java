@@ -1105,7 +1105,7 @@ public class NotificationCenter extends RelativeLayout {
         if (TextUtils.isEmpty(title) && (TextUtils.isEmpty(text))) {
             return true;
         }
-        return (!TextUtils.isEmpty(title) && (title.contains(getResources().getString(com.chyrta.onboarder.R.string.app_name))));
+        return (!TextUtils.isEmpty(title) && (title.contains(getResources().getString(R.string.app_name))));
     }
 
     /**

@@ -574,7 +574,7 @@ public class SlideMenu extends RelativeLayout {
         });
         rcApplications.setAdapter(slideMenuApplications);
         // The placeholder xxxxxx in the prompt text is replaced with the app name.
-        tvRequestDefault.setText(getContext().getString(R.string.slide_menu_request_default).replace("xxxxxx", getContext().getString(com.chyrta.onboarder.R.string.app_name)));
+        tvRequestDefault.setText(getContext().getString(R.string.slide_menu_request_default).replace("xxxxxx", getContext().getString(R.string.app_name)));
         btRequestDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
