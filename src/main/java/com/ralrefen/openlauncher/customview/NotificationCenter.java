@@ -904,12 +904,12 @@ public class NotificationCenter extends RelativeLayout {
                     if (App.get().wallpaperBitmap != null) {
                         if (App.get().wallpaperBitmap.getWidth() > ivBg.getWidth()) {
                             try {
-                                int wpNumScreens = com.ralrefen.openlauncher.activity.Home.launcher.desktop.getPages().size();
+                                int wpNumScreens = Home.launcher.desktop.getPages().size();
                                 if (wpNumScreens > 1) {
                                     // Example: a 2160 px wallpaper, a 1080 px view and 3 pages
                                     // give an offset of 540, so page 2 starts at x = 1080.
                                     int wallpaperOffset = (App.get().wallpaperBitmap.getWidth() - ivBg.getWidth()) / (wpNumScreens - 1);
-                                    int currentScreen = com.ralrefen.openlauncher.activity.Home.launcher.desktop.getCurrentItem();
+                                    int currentScreen = Home.launcher.desktop.getCurrentItem();
 
                                     // The crop starts below the top safe inset, and its height is
                                     // capped at what the wallpaper has below that inset.
